@@ -1,0 +1,6 @@
+// Stand-in for the channel's sign-in and billing SDK (not rebuilt here).
+package com.alvador.fengniao.sdk.framework;
+
+public interface PoolSDKCallBackListener {
+	void poolSdkCallBack(int code, String msg);
+}
