@@ -117,6 +117,7 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
 			@Override
 			public void onLoginFailed(String errorMsg) {
 				System.out.println("登录失败" + "  = " + errorMsg);
+				callback.onReceiveValue(null);
 			}
 		});
 	}

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.alvador.fengniao.sdk.framework.PoolLoginListener;
+import com.alvador.fengniao.sdk.framework.PoolSdkHelper;
 import com.nbsdk.main.NBSDK;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeProxyTest {
@@ -70,6 +75,22 @@ public class RuntimeProxyTest {
 		for (String key : new String[] {"userType", "timestamp", "serverSign", "openId"}) {
 			assertFalse(key, result.getString(key).isEmpty());
 		}
+	}
+
+	/** The channel SDK as it answers when the player cancels sign-in. */
+	@Implements(PoolSdkHelper.class)
+	public static class CancelledLogin {
+		@Implementation
+		protected static void login(String param, PoolLoginListener listener) {
+			listener.onLoginFailed("cancelled");
+		}
+	}
+
+	@Test
+	@Config(shadows = CancelledLogin.class, instrumentedPackages = "com.alvador.fengniao")
+	public void failedLoginAnswersNull() throws Exception {
+		started().mRuntimeProxy.Login(new JSONObject("{account:'p1'}"), got::add);
+		assertEquals(Collections.singletonList(null), got);
 	}
 
 	@Test
