@@ -31,6 +31,7 @@ public class LayaHostExample {
 		RuntimeProxy proxy = activity.mRuntimeProxy;
 		proxy.SetLogoutCallback(print("Logout"));
 		proxy.Login(new JSONObject("{account:'player1'}"), print("Login"));
+		System.out.println("[engine] has called Login: " + proxy.getHasCallLogin());
 		proxy.getUserInfo(new JSONObject("{serverId:'1',serverName:'S1',roleId:'1001',roleName:'Hero',"
 				+ "roleLevel:'12',roleCTime:'1700000000',callType:'levelUp'}"));
 		proxy.Pay(new JSONObject("{postAmount:'6',serverId:'1',serverName:'S1',playerId:'1001',playerName:'Hero',"
@@ -41,6 +42,7 @@ public class LayaHostExample {
 		proxy.SwitchUser(new JSONObject(), print("SwitchUser"));
 		proxy.Logout(new JSONObject(), print("unused"));
 		System.out.println("[engine] CacheDir = " + proxy.laya_get_value("CacheDir"));
+		activity.mSplashDialog.setBackgroundColor(0xFF000000);
 		activity.mSplashDialog.setPercent(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		System.out.println("[engine] splash showing: " + activity.mSplashDialog.isShowing());
