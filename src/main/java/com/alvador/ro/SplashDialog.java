@@ -88,7 +88,7 @@ public class SplashDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mContext.getResources().getIdentifier("splash_dialog", "layout", mContext.getPackageName()));
-        mPrgBar = (ProgressBar) findViewById(mContext.getResources().getIdentifier("progressBar", "id", mContext.getPackageName()));
+        mPrgBar = findViewById(mContext.getResources().getIdentifier("progressBar", "id", mContext.getPackageName()));
         mLayout = findViewById(mContext.getResources().getIdentifier("layout", "id", mContext.getPackageName()));
     }
 
@@ -110,7 +110,7 @@ public class SplashDialog extends Dialog {
                 case 0:
                     // Advances one step every 100 ms and wraps after 100, so one full sweep takes
                     // about 10 s.
-                    mPercent = ++mPercent;
+                    mPercent++;
                     if (mPercent > 100)
                         mPercent = 0;
                     mPrgBar.setProgress(mPercent);
