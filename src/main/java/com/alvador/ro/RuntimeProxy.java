@@ -216,12 +216,12 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
 			// default set above is sent.
 			PoolSdkHelper.expansionInterface(diyType + "|" + extData, new PoolExpansionListener() {
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String data) {
 					JSONObject result = new JSONObject();
 					try {
 						// diyType is echoed back so the game can match replies to requests.
 						result.put("diyType", diyType);
-						result.put("data", arg0);
+						result.put("data", data);
 						callback.onReceiveValue(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
